@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.IBinder;
@@ -32,7 +33,8 @@ public class Ser extends Service {
 	public void onCreate() {
 		Log.i("hello", "create");
 		super.onCreate();
-
+		receiver = new BootReceiver();
+		registerReceiver(receiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.telvefen.abstracts.locker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLog;
 
@@ -39,6 +41,16 @@ public class AppTest {
 	public void bootRequestsAnAdNotification() {
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		assertTrue(adRequested());
+	}
+
+	@Test
+	public void screenOnRequestsAnAdOnlyWhileSerRuns() {
+		ServiceController<Ser> ser = Robolectric.buildService(Ser.class).create();
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		assertTrue(adRequested());
+		ser.destroy();
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		assertFalse(adRequested());
 	}
 
 	@Test
