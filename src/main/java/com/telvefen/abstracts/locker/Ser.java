@@ -119,7 +119,7 @@ public class Ser extends Service {
 				catch (Exception e) {
 
 				}
-			helper.stop();
+			helper.interrupt();
 		}
 		
 	}

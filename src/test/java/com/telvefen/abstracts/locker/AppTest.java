@@ -3,6 +3,7 @@ package com.telvefen.abstracts.locker;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,9 +77,13 @@ public class AppTest {
 
 	@Test
 	public void ratingPromptIsPostedOnce() throws Exception {
+		Throwable[] uncaught = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught[0] = e);
 		Ser ser = Robolectric.buildService(Ser.class).create().startCommand(0, 1).get();
 		Ser.LittleHelper helper = ser.helper;
 		helper.join();
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertNull(uncaught[0]);
 		Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
 		assertEquals("Please Rate Abstract Bubbles HD GoLocker!", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("Kindly rate this application for increase rating", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
