@@ -78,11 +78,10 @@ public class Ser extends Service {
 		}
 
 		Intent localIntent = new Intent(this, BootReceiver.class);
-		localIntent.setFlags(603979776);
+		localIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent.getActivity(this, 0, localIntent, 0);
-		// 1 is START_STICKY: a service killed by the system is recreated and this method runs
-		// again.
-		return 1;
+		// A service killed by the system is recreated and this method runs again.
+		return START_STICKY;
 	}
 	
 	public void onDestroy() {

@@ -66,7 +66,7 @@ public class AppTest {
 	public void startSetsRepeatingAlarmThatReachesBootReceiver() throws Exception {
 		app.getSharedPreferences(Ser.PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean("silentMode", true).commit();
 		Ser ser = Robolectric.buildService(Ser.class).create().get();
-		assertEquals(1, ser.onStartCommand(new Intent(app, Ser.class), 0, 1));
+		assertEquals(Ser.START_STICKY, ser.onStartCommand(new Intent(app, Ser.class), 0, 1));
 		ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
 		assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
 		assertTrue(alarm.getTriggerAtMs() <= SystemClock.elapsedRealtime());
