@@ -38,7 +38,7 @@ public class Ser extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	private void registerScreenEventReceiver() {
@@ -63,15 +63,14 @@ public class Ser extends Service {
 	
 	public static final String PREFS_NAME = "MyPrefsFile";
 	@Override
-	public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
-		super.onStartCommand(paramIntent, paramInt1, paramInt2);
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		super.onStartCommand(intent, flags, startId);
 		registerScreenEventReceiver();
 		Log.i("hello", "commond");
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-		Boolean sm = settings.getBoolean("silentMode", false);
 		// The helper sets this flag only after posting, so the prompt stops once it has been
 		// shown.
-		if (sm==false) {
+		if (!settings.getBoolean("silentMode", false)) {
 			Log.i("hello", "call");
 			helper = new LittleHelper();
 			helper.start();
