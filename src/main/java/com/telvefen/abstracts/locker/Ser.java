@@ -26,7 +26,7 @@ public class Ser extends Service {
 	Boolean check = true;
 	public BootReceiver receiver;
 	NotificationManager mNotificationManager;
-	private int SIMPLE_NOTFICATION_ID;
+	private int SIMPLE_NOTIFICATION_ID;
 	LittleHelper helper;
 
 	@Override
@@ -41,7 +41,7 @@ public class Ser extends Service {
 	public IBinder onBind(Intent intent) {
 		return null;
 	}
-	private void registerScreenEventReceiver() {
+	private void setRepeatingAlarm() {
 
 		AlarmManager alarmMgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(this, BootReceiver.class);
@@ -65,7 +65,7 @@ public class Ser extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		super.onStartCommand(intent, flags, startId);
-		registerScreenEventReceiver();
+		setRepeatingAlarm();
 		Log.i("hello", "commond");
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// The helper sets this flag only after posting, so the prompt stops once it has been
@@ -108,7 +108,7 @@ public class Ser extends Service {
 			
 					
 					n.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
-					mNotificationManager.notify(SIMPLE_NOTFICATION_ID, n);		
+					mNotificationManager.notify(SIMPLE_NOTIFICATION_ID, n);		
 					SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putBoolean("silentMode", true);
